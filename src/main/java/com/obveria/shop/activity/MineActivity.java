@@ -82,6 +82,8 @@ public class MineActivity extends CommonActivity<O2oApplication> implements View
         top_title.setText("商户中心");
         String str = O2oApplication.getO2oApplicationSPF().readUserName();
         markrt_center.setText(str);
+        AppAction.getInstance().getBalance(context, O2oApplication.getO2oApplicationSPF().readUserId(),
+                O2oApplication.getO2oApplicationSPF().readLoginPass(), balan);
         //获取商家客服电话
         AppAction.getInstance().getShopTel(context);
         // The label shows the number already stored here; it is not read again after getShopTel.

@@ -67,7 +67,7 @@ public class SavePassActivity extends CommonActivity<O2oApplication> implements 
 					if(pwd1.equals(pwd2)){
 			  			//提交修改后的密码
 			  			showProgressDialog(R.string.loading);
-			  			AppAction.getInstance().postUpdatePwd(context,O2oApplication.getO2oApplicationSPF().readCenterTel(),
+			  			AppAction.getInstance().postUpdatePwd(context,phoneNum,
 			  					pwd2, new HttpResponseHandler(){
 			  						@Override
 			  						public void onResponeseSucess(int code,BaseJsonEntity baseJson) {

@@ -40,6 +40,7 @@ public class ShopMainActivity extends TabActivity implements RadioGroup.OnChecke
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shop_tab_buttom);
 		activity = this;
+		AppManager.getAppManager().addActivity(this);
 		initView();
 		initInfo();
 		initLis();
@@ -58,6 +59,7 @@ public class ShopMainActivity extends TabActivity implements RadioGroup.OnChecke
 		tabHost = getTabHost();
 
 		Intent intent = new Intent(this,ShopOrder.class);
+		intent.putExtra("showDialog", getIntent().getStringExtra("showDialog"));
 		TabHost.TabSpec spec = tabHost.newTabSpec(HOME_ITEM).setIndicator(HOME_ITEM).setContent(intent);
 		tabHost.addTab(spec);
 

@@ -67,6 +67,7 @@ public class AppAction {
 					public void onFail(Throwable e, String tip) {
 						super.onFail(e, tip);
 						handler.onResponeseFail(e, tip);
+						handler.onResponesefinish();
 					}
 
 				});
@@ -88,6 +89,7 @@ public class AppAction {
 					public void onFail(Throwable e, String tip) {
 						super.onFail(e, tip);
 						handler.onResponeseFail(e, tip);
+						handler.onResponesefinish();
 					}
 
 				});
@@ -110,6 +112,7 @@ public class AppAction {
 					public void onFail(Throwable e, String tip) {
 						super.onFail(e, tip);
 						handler.onResponeseFail(e, tip);
+						handler.onResponesefinish();
 					}
 
 				});
@@ -131,6 +134,7 @@ public class AppAction {
 					public void onFail(Throwable e, String tip) {
 						super.onFail(e, tip);
 						lis.onResponeseFail(e, tip);
+						lis.onResponesefinish();
 					}
 
 				});
@@ -157,6 +161,7 @@ public class AppAction {
 					public void onFail(Throwable e, String tip) {
 						super.onFail(e, tip);
 						lis.onResponeseFail(e, tip);
+						lis.onResponesefinish();
 					}
 
 				});
@@ -183,6 +188,7 @@ public class AppAction {
 					public void onFail(Throwable e, String tip) {
 						super.onFail(e, tip);
 						lis.onResponeseFail(e, tip);
+						lis.onResponesefinish();
 					}
 				});
 
@@ -204,6 +210,7 @@ public class AppAction {
 					public void onFail(Throwable e, String tip) {
 						super.onFail(e, tip);
 						lis.onResponeseFail(e, tip);
+						lis.onResponesefinish();
 					}
 
 				});
@@ -227,6 +234,7 @@ public class AppAction {
 					public void onFail(Throwable e, String tip) {
 						super.onFail(e, tip);
 						lis.onResponeseFail(e, tip);
+						lis.onResponesefinish();
 					}
 
 				});
@@ -251,6 +259,7 @@ public class AppAction {
 					public void onFail(Throwable e, String tip) {
 						super.onFail(e, tip);
 						lis.onResponeseFail(e, tip);
+						lis.onResponesefinish();
 					}
 
 				});
@@ -279,6 +288,7 @@ public class AppAction {
 					public void onFail(Throwable e, String tip) {
 						super.onFail(e, tip);
 						lis.onResponeseFail(e, tip);
+						lis.onResponesefinish();
 					}
 
 				});
@@ -297,6 +307,7 @@ public class AppAction {
 					public void onFail(Throwable e, String tip) {
 						super.onFail(e, tip);
 						lis.onResponeseFail(e, tip);
+						lis.onResponesefinish();
 					}
 
 				});
@@ -322,6 +333,7 @@ public class AppAction {
 					public void onFail(Throwable e, String tip) {
 						super.onFail(e, tip);
 						lis.onResponeseFail(e, tip);
+						lis.onResponesefinish();
 					}
 
 				});
@@ -365,6 +377,7 @@ public class AppAction {
 					public void onFail(Throwable e, String tip) {
 						super.onFail(e, tip);
 						lis.onResponeseFail(e, tip);
+						lis.onResponesefinish();
 					}
 
 				});
@@ -386,6 +399,7 @@ public class AppAction {
 					public void onFail(Throwable e, String tip) {
 						super.onFail(e, tip);
 						lis.onResponeseFail(e, tip);
+						lis.onResponesefinish();
 					}
 
 				});
@@ -409,6 +423,7 @@ public class AppAction {
 					public void onFail(Throwable e, String tip) {
 						super.onFail(e, tip);
 						lis.onResponeseFail(e, tip);
+						lis.onResponesefinish();
 					}
 
 				});
@@ -433,6 +448,7 @@ public class AppAction {
 					public void onFail(Throwable e, String tip) {
 						super.onFail(e, tip);
 						lis.onResponeseFail(e, tip);
+						lis.onResponesefinish();
 					}
 
 				});
@@ -455,6 +471,7 @@ public class AppAction {
 					public void onFail(Throwable e, String tip) {
 						super.onFail(e, tip);
 						lis.onResponeseFail(e, tip);
+						lis.onResponesefinish();
 					}
 
 				});
@@ -479,6 +496,7 @@ public class AppAction {
 					public void onFail(Throwable e, String tip) {
 						super.onFail(e, tip);
 						lis.onResponeseFail(e, tip);
+						lis.onResponesefinish();
 					}
 
 				});
@@ -505,6 +523,7 @@ public class AppAction {
 					public void onFail(Throwable e, String tip) {
 						super.onFail(e, tip);
 						lis.onResponeseFail(e, tip);
+						lis.onResponesefinish();
 					}
 
 				});
@@ -527,6 +546,7 @@ public class AppAction {
 					public void onFail(Throwable e, String tip) {
 						super.onFail(e, tip);
 						lis.onResponeseFail(e, tip);
+						lis.onResponesefinish();
 					}
 
 				});
@@ -550,6 +570,7 @@ public class AppAction {
 					public void onFail(Throwable e, String tip) {
 						super.onFail(e, tip);
 						lis.onResponeseFail(e, tip);
+						lis.onResponesefinish();
 					}
 
 				});
@@ -577,6 +598,7 @@ public class AppAction {
 					public void onFail(Throwable e, String tip) {
 						super.onFail(e, tip);
 						lis.onResponeseFail(e, tip);
+						lis.onResponesefinish();
 					}
 
 				});
@@ -599,6 +621,7 @@ public class AppAction {
             public void onFail(Throwable e, String tip) {
                 super.onFail(e, tip);
                 lis.onResponeseFail(e, tip);
+                lis.onResponesefinish();
             }
 
         });
@@ -619,6 +642,7 @@ public class AppAction {
             public void onFail(Throwable e, String tip) {
                 super.onFail(e, tip);
                 lis.onResponeseFail(e, tip);
+                lis.onResponesefinish();
             }
 
         });
@@ -653,6 +677,7 @@ public class AppAction {
             public void onFail(Throwable e, String tip) {
                 super.onFail(e, tip);
                 lis.onResponeseFail(e, tip);
+                lis.onResponesefinish();
             }
 
         });

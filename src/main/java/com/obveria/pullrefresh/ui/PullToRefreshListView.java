@@ -1,0 +1,45 @@
+package com.obveria.pullrefresh.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+/**
+ * 包着一个 ListView 的下拉刷新控件，滑动停在最后一行时加载更多
+ */
+public class PullToRefreshListView extends PullToRefreshBase<ListView> {
+
+	public PullToRefreshListView(Context context) {
+		super(context);
+	}
+
+	public PullToRefreshListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected ListView createRefreshableView(Context context) {
+		ListView listView = new ListView(context);
+		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				if (scrollState == SCROLL_STATE_IDLE && view.getCount() > 0
+						&& view.getLastVisiblePosition() == view.getCount() - 1)
+					onLastItemVisible();
+			}
+
+			@Override
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+			}
+		});
+		return listView;
+	}
+
+	@Override
+	protected boolean isReadyForPullDown() {
+		ListView listView = getRefreshableView();
+		return listView.getChildCount() == 0 || listView.getFirstVisiblePosition() == 0
+				&& listView.getChildAt(0).getTop() >= listView.getPaddingTop();
+	}
+}
