@@ -38,4 +38,12 @@ public class StartActivityTest {
 		MainLoginActivity login = Robolectric.buildActivity(MainLoginActivity.class).setup().get();
 		assertEquals("登录", ((android.widget.TextView) login.findViewById(R.id.top_title)).getText().toString());
 	}
+
+	@Test
+	public void everyLayoutInflates() throws IllegalAccessException {
+		StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+		for (java.lang.reflect.Field layout : R.layout.class.getFields())
+			assertTrue(layout.getName(), android.view.LayoutInflater.from(activity)
+					.inflate(layout.getInt(null), null) != null);
+	}
 }

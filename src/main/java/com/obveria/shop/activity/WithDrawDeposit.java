@@ -47,7 +47,6 @@ public class WithDrawDeposit extends CommonActivity<O2oApplication> implements
 		initView();
 		initInfo();
 		initLis();
-		getdate();
 	}
 
 	private void initView() {
@@ -69,7 +68,7 @@ public class WithDrawDeposit extends CommonActivity<O2oApplication> implements
 		order_list_listview_with_draw.setOnRefreshListener(this);
 		adapter = new ShopWithDrawAdapter(context, orderList);
 		listView.setAdapter(adapter);
-		// Starts a refresh in addition to the getdate() call in onCreate.
+		// The refresh loads page 1; a getdate() call beside it showed that page twice.
 		order_list_listview_with_draw.doPullRefreshing(true, 100);
 	}
 
