@@ -203,8 +203,8 @@ public class PrintUtil {
 		// characters give m = 0 and are not broken.
 		int m = sb.length() / 8;
 		for (int i = 1; i <= m; i++) {
-			sb.insert(i * 8, "\n");
-			leftText = sb.substring(i * 8);
+			sb.insert(i * 9 - 1, "\n");
+			leftText = sb.substring(i * 9 - 1);
 		}
 
 		// 计算左侧文字和商品数量之间的空格
