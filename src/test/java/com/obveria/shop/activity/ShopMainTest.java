@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.TabHost;
 
@@ -35,6 +36,17 @@ public class ShopMainTest {
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
+	}
+
+	@Test
+	public void newOrderSignalFromTheLoginReachesTheOrdersTab() {
+		TestSupport.loggedInShop();
+		MainLoginActivity login = Robolectric.buildActivity(MainLoginActivity.class,
+				new Intent().putExtra("showDialog", "showDialog")).setup().get();
+		Intent main = shadowOf(login).getNextStartedActivity();
+		TabHost tabHost = Robolectric.buildActivity(ShopMainActivity.class, main).setup().get().getTabHost();
+		assertEquals("showDialog", shadowOf(shadowOf(tabHost).getCurrentTabSpec()).getContentAsIntent()
+				.getStringExtra("showDialog"));
 	}
 
 	private static String screen(TabHost tabHost) {
