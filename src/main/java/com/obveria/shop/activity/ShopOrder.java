@@ -138,6 +138,7 @@ public class ShopOrder extends CommonActivity<O2oApplication> implements RadioGr
 		// This runs before initLis registers the group listener, so it triggers no
 		// onCheckedChanged. The refresh is started explicitly below.
 		all_order.setChecked(true);
+		show_type = "0";
 		
 		order_list_listview.doPullRefreshing(true, 100);
 	}

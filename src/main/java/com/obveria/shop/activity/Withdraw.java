@@ -55,9 +55,11 @@ public class Withdraw extends CommonActivity<O2oApplication> implements
 		top_back = (ImageView) findViewById(R.id.top_back);
 		top_back.setVisibility(View.VISIBLE);
 		top_right_button = (TextView) findViewById(R.id.top_right_button);
-		// Shows the balance cached in preferences. No request refreshes it in onCreate.
+		// Shows the balance cached in preferences until balan writes the server's balance.
 		apply_for_withraw_money.setText(O2oApplication.getO2oApplicationSPF()
 				.readshop_money());
+		AppAction.getInstance().getBalance(context, O2oApplication.getO2oApplicationSPF().readUserId(),
+				O2oApplication.getO2oApplicationSPF().readLoginPass(), balan);
 	}
 
 	private void initInfo() {

@@ -64,6 +64,19 @@ public class OrdersTest {
 	}
 
 	@Test
+	public void newOrdersTabListsAllOrdersAfterAnotherFilter() {
+		TestSupport.loggedInShop();
+		ShopOrder so = Robolectric.buildActivity(ShopOrder.class).setup().get();
+		so.findViewById(3).performClick();
+		until(() -> so.findViewById(3).isEnabled());
+		ShopOrder again = Robolectric.buildActivity(ShopOrder.class).setup().get();
+		assertTrue(((Checkable) again.findViewById(0)).isChecked());
+		ListView list = ShopOrder.order_list_listview.getRefreshableView();
+		until(() -> again.findViewById(0).isEnabled() && list.getCount() > 0);
+		assertEquals(10, list.getCount());
+	}
+
+	@Test
 	public void searchListsMatchingOrdersOrSaysNoneFound() {
 		TestSupport.loggedInShop();
 		Search_touming search = Robolectric.buildActivity(Search_touming.class).setup().get();

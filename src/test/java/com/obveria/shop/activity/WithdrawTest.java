@@ -33,6 +33,16 @@ public class WithdrawTest {
 		return withdraw.findViewById(R.id.withraw_money);
 	}
 
+	/** Opens the screen with no stored balance, as after a login on ShopLoginActivity: the server's shows. */
+	private O2oApplicationSPF open() {
+		O2oApplicationSPF spf = TestSupport.loggedInShop();
+		spf.saveshop_money("0");
+		withdraw = Robolectric.buildActivity(Withdraw.class).setup().get();
+		TextView label = withdraw.findViewById(R.id.apply_for_withraw_money);
+		until(() -> "500.00".equals(label.getText().toString()));
+		return spf;
+	}
+
 	private void apply(String money) {
 		amount().setText(money);
 		withdraw.findViewById(R.id.apply_button).performClick();
@@ -53,10 +63,8 @@ public class WithdrawTest {
 
 	@Test
 	public void goodAmountIsWithdrawnAndOpensTheRecords() {
-		O2oApplicationSPF spf = TestSupport.loggedInShop();
-		withdraw = Robolectric.buildActivity(Withdraw.class).setup().get();
+		O2oApplicationSPF spf = open();
 		TextView label = withdraw.findViewById(R.id.apply_for_withraw_money);
-		assertEquals("500.00", label.getText().toString());
 		apply("100");
 		untilToast("提现成功");
 		assertEquals("400.00", label.getText().toString());
@@ -68,8 +76,7 @@ public class WithdrawTest {
 
 	@Test
 	public void badAmountsAreRefusedInOrderAndServerRefusalIsShown() {
-		O2oApplicationSPF spf = TestSupport.loggedInShop();
-		withdraw = Robolectric.buildActivity(Withdraw.class).setup().get();
+		O2oApplicationSPF spf = open();
 		String[][] cases = { { "", "输入的金额不能为空", "" }, { ".5", "输入金额错误", "" },
 				{ "1.2.3", "只能输入一个小数点", "" }, { "0", "提取金额不能为0", "0" },
 				{ "600", "请输入的金额少于可提现金额", "600" }, { "30", "提现金额50元起", "30" } };
