@@ -23,7 +23,7 @@ public class ChooseActivity extends CommonActivity<O2oApplication> implements Vi
 		 if (O2oApplication.getO2oApplicationSPF().readIsLogin()) {
 			Intent i = new Intent(context, ShopMainActivity.class);
 			startActivity(i);
-			
+			finish();
 		} else if (O2oApplication.getO2oApplicationSPF().readPeisongLogin()) {
 			Intent i_shipping = new Intent(context, PeisongMainActivity.class);
 			startActivity(i_shipping);

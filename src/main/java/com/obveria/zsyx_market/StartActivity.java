@@ -15,6 +15,7 @@ import com.obveria.shop.activity.MainLoginActivity;
 public class StartActivity extends
 		cn.zcx.android.widget.activity.CommonActivity<O2oApplication> {
 	private Context context = this;
+	private Handler handler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -24,14 +25,15 @@ public class StartActivity extends
 		initHandle(3000);
 	}
 	private void initHandle(int time){
-		new Handler(){
+		handler = new Handler(){
 			@Override
 			public void handleMessage(Message mag) {
 				 Intent i = new Intent(context , MainLoginActivity.class);
 				 startActivity(i);
 			   finish();
 			}
-		}.sendEmptyMessageDelayed(0, time);
+		};
+		handler.sendEmptyMessageDelayed(0, time);
 	}
 	@Override
 	protected void onResume() {
@@ -45,5 +47,12 @@ public class StartActivity extends
 		super.onPause();
 		
 		JPushInterface.onPause(StartActivity.this);
+	}
+
+	/** 闪屏中途退出时，不再打开登录页 */
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

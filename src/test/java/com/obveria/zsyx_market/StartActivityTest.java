@@ -40,6 +40,15 @@ public class StartActivityTest {
 	}
 
 	@Test
+	public void leavingTheSplashOpensNothingLater() {
+		ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+		controller.get().onBackPressed();
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+		assertEquals(null, shadowOf(controller.get()).peekNextStartedActivity());
+	}
+
+	@Test
 	public void everyLayoutInflates() throws IllegalAccessException {
 		StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
 		for (java.lang.reflect.Field layout : R.layout.class.getFields())

@@ -77,6 +77,11 @@ public class BuletoothPrintActivity extends CommonActivity<O2oApplication> imple
 		intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
 		context.registerReceiver(receiver, intentFilter);
 	}
+	@Override
+	protected void onDestroy() {
+		context.unregisterReceiver(receiver);
+		super.onDestroy();
+	}
 	/** 初始化视图**/
 	private void initView() {
 		
@@ -237,8 +242,9 @@ public class BuletoothPrintActivity extends CommonActivity<O2oApplication> imple
 	public void ifbond(BluetoothDevice bluetoothDevice,View view){
 		TextView itemtext2=(TextView) view.findViewById(R.id.item_buletooth_text2);
 		if (bluetoothDevice.getBondState() == BluetoothDevice.BOND_BONDED) {
-			conn=new buletoothConn(context);
-			conn.connect(bluetoothDevice,itemtext2);
+			buletoothConn newConn=new buletoothConn(context);
+			if(newConn.connect(bluetoothDevice,itemtext2))
+				conn=newConn;
 		} else { 
 			ProgressDialog pd = ProgressDialog.show(context, "", "蓝牙配对中...", true);
 			try {

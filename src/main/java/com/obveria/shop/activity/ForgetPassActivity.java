@@ -95,6 +95,8 @@ public class ForgetPassActivity extends CommonActivity<O2oApplication> implement
 			break;
 		//获取短信验证码的按钮
 		case R.id.get_shop_pass:
+			if (!ValidateUtil.isPhoneNum(edit_shop_num))
+				break;
 			showProgressDialog(R.string.loading);
 			AppAction.getInstance().postShopFindPass(ForgetPassActivity.this, username,
 					new HttpResponseHandler() {

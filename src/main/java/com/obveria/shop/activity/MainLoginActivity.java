@@ -142,6 +142,7 @@ public class MainLoginActivity extends CommonActivity<O2oApplication> implements
 		case R.id.forget_pass:
 			Intent intent = new Intent(context, ForgetPassActivity.class);
 			startActivity(intent);
+			break;
 		case R.id.top_back:
 			finish();
 			break;

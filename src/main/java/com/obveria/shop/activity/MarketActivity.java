@@ -211,7 +211,8 @@ private PullToRefreshListView order_list_listview;
                 LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
                 LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.dialog_calendar, null);
                 final CalendarPickerView dialogView = (CalendarPickerView) layout.findViewById(R.id.calendar_view);
-                Date nextYear = new Date();
+                // The calendar's last date is exclusive, so it ends tomorrow for today to be selectable.
+                Date nextYear = new Date(System.currentTimeMillis() + 24 * 60 * 60 * 1000L);
 
                 dialogView.init(beforeYear, nextYear)
                         .inMode(CalendarPickerView.SelectionMode.RANGE);

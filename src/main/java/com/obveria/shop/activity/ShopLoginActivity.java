@@ -143,6 +143,7 @@ public class ShopLoginActivity extends CommonActivity<O2oApplication> implements
 		case R.id.forget_pass:
 			Intent ite = new Intent(context,ForgetPassActivity.class);
 			startActivity(ite);
+			break;
 			
 		case R.id.top_back:
 			finish();

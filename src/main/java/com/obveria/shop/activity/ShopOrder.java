@@ -158,9 +158,9 @@ public class ShopOrder extends CommonActivity<O2oApplication> implements RadioGr
 	{
 			ShopOrderEntity news = orderList.get(position);
 			
-			// Types "1" and "2" open the detail page expecting a result. onActivityResult branches
-			// on the result code, not on these request codes.
-			if(news.getZh_order_type().equals("1"))
+			// Types "1", "8" and "2" open the detail page expecting a result. onActivityResult
+			// branches on the result code, not on these request codes.
+			if(news.getZh_order_type().equals("1") || news.getZh_order_type().equals("8"))
 			{
 				Intent intent = new Intent(context,ShopOrderWebViewActivity.class);
 				intent.putExtra("shop", news);
@@ -225,8 +225,8 @@ public class ShopOrder extends CommonActivity<O2oApplication> implements RadioGr
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId)
 	{
-		// The tabs stay locked until a successful response re-enables them. The failure callback
-		// does not unlock them, and an id outside 0..3 leaves them locked with no refresh.
+		// The tabs stay locked until a response, successful or failed, re-enables them. An id
+		// outside 0..3 leaves them locked with no refresh.
 		all_order.setEnabled(false);
 		daiqueren_order.setEnabled(false);
 		daifahuo_order.setEnabled(false);
@@ -274,8 +274,8 @@ public class ShopOrder extends CommonActivity<O2oApplication> implements RadioGr
 						List<ShopOrderEntity> entity = FastJsonUtils.getObjectsList(baseJson.getObj(),
 								ShopOrderEntity.class);
 						
-						// An empty page turns off further pull-up loading. The no-data layout is
-						// only ever hidden here, never shown.
+						// An empty page turns off further pull-up loading, and shows the no-data
+						// layout when no orders are listed.
 						if (!entity.isEmpty())
 						{
 							linearLayout.setVisibility(View.GONE);
@@ -285,6 +285,8 @@ public class ShopOrder extends CommonActivity<O2oApplication> implements RadioGr
 						} else
 						{
 							order_list_listview.setHasMoreData(false);
+							if (orderList.isEmpty())
+								linearLayout.setVisibility(View.VISIBLE);
 						}
 
 						all_order.setEnabled(true);
@@ -301,6 +303,11 @@ public class ShopOrder extends CommonActivity<O2oApplication> implements RadioGr
 						order_list_listview.onPullUpRefreshComplete();
 						
 						order_list_listview.setHasMoreData(false);
+
+						all_order.setEnabled(true);
+						daiqueren_order.setEnabled(true);
+						daifahuo_order.setEnabled(true);
+						daishouhuo_order.setEnabled(true);
 
 						ToastOnly.show(context, msg, Toast.LENGTH_LONG);
 					}

@@ -192,14 +192,15 @@ public class ShopOrderWebViewActivity extends CommonActivity<O2oApplication> imp
 			webView.setWebViewClient(new WebViewClient() {
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
-					// Every link loads inside the WebView, including mailto, geo and tel links,
-					// which are also handed to the system as an ACTION_VIEW intent.
-					view.loadUrl(url);
+					// Links load inside the WebView, except mailto, geo and tel links, which are
+					// handed to the system as an ACTION_VIEW intent.
 					if(url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:"))
 					{
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 						startActivity(intent);
 					}
+					else
+						view.loadUrl(url);
 					return true;
 				}
 			});

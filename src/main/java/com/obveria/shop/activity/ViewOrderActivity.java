@@ -108,7 +108,7 @@ public class ViewOrderActivity extends CommonActivity<O2oApplication> implements
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // The page advances before the request. A successful response appends that page's rows
-        // after the existing ones.
+        // after the existing ones; a failed one steps it back.
         page = String.valueOf(Integer.parseInt(page) + 1);
         getdate();
     }
@@ -131,20 +131,27 @@ public class ViewOrderActivity extends CommonActivity<O2oApplication> implements
                         List<ShopOrderEntity> entity = FastJsonUtils
                                 .getObjectsList(baseJson.getObj(),
                                         ShopOrderEntity.class);
-                        // An empty page stops scroll loading and shows the placeholder layout.
+                        // An empty page stops scroll loading, and shows the placeholder layout when
+                        // no orders are listed.
                         if (!entity.isEmpty()) {
                             linearLayout.setVisibility(View.GONE);
                             orderList.addAll(entity);
                             orderAdapter.notifyDataSetChanged();
                         } else {
                             order_list_listview.setHasMoreData(false);
-                            linearLayout.setVisibility(View.VISIBLE);
+                            if (orderList.isEmpty())
+                                linearLayout.setVisibility(View.VISIBLE);
                         }
                     }
 
                     @Override
                     public void onResponeseFail(Throwable reason, String msg) {
                         super.onResponeseFail(reason, msg);
+                        order_list_listview.onPullDownRefreshComplete();
+                        order_list_listview.onPullUpRefreshComplete();
+                        // A pull-down already reset the page to "1"; a pull-up's page is taken back.
+                        if (!page.equals("1"))
+                            page = String.valueOf(Integer.parseInt(page) - 1);
                         ToastOnly.show(context, msg, Toast.LENGTH_LONG);
                     }
 

@@ -77,6 +77,8 @@ public class MarketActivityAdapter extends BaseAdapter {
 			holder.statis_date.setTextColor(Color.parseColor("#f4bc3c"));
 		} else if (list.get(position).getCc().equals("已到店")) {
 			holder.statis_date.setTextColor(Color.parseColor("#f4bc3c"));
+		} else {
+			holder.statis_date.setTextColor(Color.parseColor("#636363"));
 		}
 		holder.order_money.setText(list.get(position).getZh_moneys());
 		holder.order_message.setText(list.get(position).getZh_num());

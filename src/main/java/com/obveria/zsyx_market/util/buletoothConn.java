@@ -29,11 +29,13 @@ public class buletoothConn {
 
 	}
 
-	public void connect(BluetoothDevice d, TextView con_text) {
+	/** 连上时返回 true；连不上时关闭 socket，标为未连接，返回 false */
+	public boolean connect(BluetoothDevice d, TextView con_text) {
 
+		BluetoothSocket socket = null;
 		try /* 通过createRfcommSocketToServiceRecord来连接指定设备。 */
 		{
-			BluetoothSocket socket = d.createRfcommSocketToServiceRecord(uuid);
+			socket = d.createRfcommSocketToServiceRecord(uuid);
 			// connect() blocks until the link is made or fails.
 			socket.connect();
 			// Only the output stream is kept; the socket itself is not stored.
@@ -42,12 +44,18 @@ public class buletoothConn {
 		} catch (Exception e) {
 
 			e.printStackTrace();
-
+			try {
+				if (socket != null)
+					socket.close();
+			} catch (IOException e1) {
+			}
+			con_text.setText("未连接");
+			return false;
 		}
 
 		con_text.setText("已连接");
 		con_text.setTextColor(0xFF60A8E2);
-
+		return true;
 	}
 
 	/**

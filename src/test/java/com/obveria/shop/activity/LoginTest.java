@@ -93,6 +93,16 @@ public class LoginTest {
 	}
 
 	@Test
+	public void forgetPasswordLinkKeepsTheLoginScreenOpen() {
+		for (Activity a : new Activity[] { Robolectric.buildActivity(MainLoginActivity.class).setup().get(),
+				Robolectric.buildActivity(ShopLoginActivity.class).setup().get() }) {
+			a.findViewById(R.id.forget_pass).performClick();
+			assertEquals(ForgetPassActivity.class.getName(), started(a));
+			assertFalse(a.isFinishing());
+		}
+	}
+
+	@Test
 	public void shopLoginStoresTheSessionAndGoesOnToTheMainScreen() {
 		ShopLoginActivity a = Robolectric.buildActivity(ShopLoginActivity.class).setup().get();
 		login(a, "13800000001", "123456");

@@ -1,5 +1,6 @@
 package com.obveria.shop.activity;
 
+import static com.obveria.pullrefresh.ui.PullToRefreshTest.footer;
 import static com.obveria.zsyx_market.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obveria.network.action.BaseAction;
 import com.obveria.pullrefresh.ui.PullToRefreshListView;
 import com.obveria.shop.entity.ShopOrderEntity;
 import com.obveria.zsyx_market.R;
@@ -33,6 +35,13 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(ShopServerRunner.class)
 public class OrdersTest {
 
+	/** Scrolls to the last row and stops there, which loads the next page. */
+	private static void loadMore(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		until(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
 	@Test
 	public void ordersFilterPageOpenDetailAndNewOrderDialog() {
 		TestSupport.loggedInShop();
@@ -42,9 +51,7 @@ public class OrdersTest {
 		assertEquals("您有一条新订单！", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
 		ListView list = ShopOrder.order_list_listview.getRefreshableView();
 		until(() -> list.getCount() == 10);
-		list.setSelection(9);
-		until(() -> list.getLastVisiblePosition() == 9);
-		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		loadMore(list);
 		until(() -> list.getCount() == 14);
 
 		so.findViewById(1).performClick();
@@ -115,5 +122,24 @@ public class OrdersTest {
 		View none = Robolectric.buildActivity(ViewOrderActivity.class).setup().get()
 				.findViewById(R.id.LinearLayout_view_order);
 		until(() -> none.getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void viewOrderRetriesAFailedPageAndKeepsItsRowsAtTheEnd() {
+		TestSupport.loggedInShop();
+		ViewOrderActivity view = Robolectric.buildActivity(ViewOrderActivity.class).setup().get();
+		PullToRefreshListView refresh = view.findViewById(R.id.order_list_listview_view_order);
+		ListView list = refresh.getRefreshableView();
+		until(() -> list.getCount() == 10);
+		BaseAction.getInstance().setBaseUrl("http://127.0.0.1:1/action/Ac_base"); // no server
+		loadMore(list);
+		until(() -> "上拉加载更多".equals(footer(refresh)));
+		BaseAction.getInstance().setBaseUrl(System.getProperty("web"));
+		loadMore(list);
+		until(() -> list.getCount() == 14);
+		loadMore(list);
+		until(() -> "没有更多数据".equals(footer(refresh)));
+		assertEquals(14, list.getCount());
+		assertEquals(View.GONE, view.findViewById(R.id.LinearLayout_view_order).getVisibility());
 	}
 }

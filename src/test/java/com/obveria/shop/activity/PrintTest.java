@@ -3,6 +3,7 @@ package com.obveria.shop.activity;
 import static com.obveria.zsyx_market.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ import java.util.UUID;
 public class PrintTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+	private static final UUID SERIAL_PORT = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 	private BluetoothDevice printer;
 
 	@Before
@@ -97,8 +99,7 @@ public class PrintTest {
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否打印", shadowOf(confirm).getTitle().toString());
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		PipedInputStream sink = shadowOf(printer.createRfcommSocketToServiceRecord(
-				UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"))).getOutputStreamSink();
+		PipedInputStream sink = shadowOf(printer.createRfcommSocketToServiceRecord(SERIAL_PORT)).getOutputStreamSink();
 		until(() -> available(sink) > 0);
 		byte[] bytes = new byte[sink.available()];
 		sink.read(bytes);
@@ -106,6 +107,18 @@ public class PrintTest {
 		String number = Orders.list("1").get(0).getZh_orders();
 		assertTrue(receipt, receipt.matches("(?s).*鲜果小铺\n\\[在线支付\\]\n.*订单编号:" + number
 				+ "\n.*苹果 +2 +6\\.50\n香蕉 +1 +4\\.00\n.*合计 +17\\.00\n.*地址:幸福路1号\n.*"));
+	}
+
+	@Test
+	public void aPrinterThatCannotBeReachedIsNotConnected() throws IOException {
+		printer.createRfcommSocketToServiceRecord(SERIAL_PORT).close(); // its connect fails
+		BuletoothPrintActivity screen = Robolectric.buildActivity(BuletoothPrintActivity.class).setup().get();
+		app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
+		ListView list = screen.findViewById(R.id.listView);
+		until(() -> list.getChildCount() == 1);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertEquals("未连接", text(list.getChildAt(0), R.id.item_buletooth_text2));
+		assertNull(BuletoothPrintActivity.conn); // so printing says 未连接打印机
 	}
 
 	private static String text(View row, int id) {
