@@ -219,7 +219,7 @@ public class BuletoothPrintActivity extends CommonActivity<O2oApplication> imple
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 1 && resultCode == -1){ // yes
+		if (requestCode == 1 && resultCode == RESULT_OK){
 			Discovering();										
 		}else{
 			Toast.makeText(context, "蓝牙打开失败", Toast.LENGTH_SHORT).show();

@@ -110,7 +110,6 @@ public class MainLoginActivity extends CommonActivity<O2oApplication> implements
 						@Override
 						public void onResponeseSucess(int code,
 								BaseJsonEntity baseJson) {
-							O2oApplication app = getApp();
 							O2oApplicationSPF applicationSPF = O2oApplication.getO2oApplicationSPF();
 							ShopLoginEntity shopLoginEntity = FastJsonUtils.parseObject(baseJson.getObj(), ShopLoginEntity.class);
 							applicationSPF.saveCenterName(shopLoginEntity.getId());

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.trinea.android.common.util.ToastOnly;
 import cn.zcx.android.widget.util.UtilPage;
@@ -87,7 +88,7 @@ private PullToRefreshListView order_list_listview;
      */
     private void getdate(String page) {
         AppAction.getInstance().postMarket(context, O2oApplication.getO2oApplicationSPF().readUserId(),
-                O2oApplication.getO2oApplicationSPF().readLoginPass(), page + "", begin_time, end_time,
+                O2oApplication.getO2oApplicationSPF().readLoginPass(), page, begin_time, end_time,
                 new HttpResponseHandler() {
                     @Override
                     public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
@@ -208,7 +209,7 @@ private PullToRefreshListView order_list_listview;
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.top_right_image:
-                LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+                LayoutInflater inflater = LayoutInflater.from(context);
                 LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.dialog_calendar, null);
                 final CalendarPickerView dialogView = (CalendarPickerView) layout.findViewById(R.id.calendar_view);
                 // The calendar's last date is exclusive, so it ends tomorrow for today to be selectable.
@@ -232,7 +233,7 @@ private PullToRefreshListView order_list_listview;
                                 // ends. A single date becomes a one-day range.
                                 List<Date> list = dialogView.getSelectedDates();
                                 if (list.isEmpty()) {
-                                    ToastOnly.show(context, "请选择时间区间", 1);
+                                    ToastOnly.show(context, "请选择时间区间", Toast.LENGTH_LONG);
                                 } else if (list.size() == 1) {
                                     begin_time = dateFormat.format(list.get(0));
                                     end_time = dateFormat.format(list.get(0));

@@ -148,7 +148,7 @@ public class MineActivity extends CommonActivity<O2oApplication> implements View
                 String phone = (String) service_tel_text.getText();
                 i.setData(Uri.parse("tel:" + phone));
                 // ACTION_CALL places the call straight away and needs the CALL_PHONE permission.
-                i.setAction("android.intent.action.CALL");
+                i.setAction(Intent.ACTION_CALL);
                 startActivity(i);
                 break;
             case R.id.log_out:

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.trinea.android.common.util.ToastOnly;
 import cn.trinea.android.common.util.ToastUtils;
@@ -142,7 +143,7 @@ public class SearchResultActivity extends CommonActivity<O2oApplication>
                         order_list_listview.onPullDownRefreshComplete();
                         order_list_listview.onPullUpRefreshComplete();
                         order_list_listview.setHasMoreData(false);
-                        ToastOnly.show(context, e, 1);
+                        ToastOnly.show(context, e, Toast.LENGTH_LONG);
                     }
                 });
     }

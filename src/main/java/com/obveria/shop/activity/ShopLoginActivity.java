@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.trinea.android.common.util.ToastOnly;
 import cn.zcx.android.widget.util.ToastUtil;
@@ -89,9 +90,9 @@ public class ShopLoginActivity extends CommonActivity<O2oApplication> implements
 			final String password = shop_login_userpass.getText().toString()
 					.trim();
 			if ("".equals(username)) {
-				ToastOnly.show(context, "用户名不能为空", 1);
+				ToastOnly.show(context, "用户名不能为空", Toast.LENGTH_LONG);
 			} else if ("".equals(password)) {
-				ToastOnly.show(context, "密码不能为空", 1);
+				ToastOnly.show(context, "密码不能为空", Toast.LENGTH_LONG);
 			} else {
 
 				showProgressDialog(R.string.loading);
@@ -106,7 +107,6 @@ public class ShopLoginActivity extends CommonActivity<O2oApplication> implements
 							@Override
 							public void onResponeseSucess(int code,
 									BaseJsonEntity baseJson) {
-								O2oApplication app = getApp();
 								O2oApplicationSPF applicationSPF = O2oApplication
 										.getO2oApplicationSPF();
 								ShopLoginEntity shopLoginEntity =
@@ -133,7 +133,7 @@ public class ShopLoginActivity extends CommonActivity<O2oApplication> implements
 							@Override
 							public void onResponeseFail(Throwable reason,
 									String e) {
-								ToastOnly.show(context, e, 1);
+								ToastOnly.show(context, e, Toast.LENGTH_LONG);
 							}
 						});
 			}

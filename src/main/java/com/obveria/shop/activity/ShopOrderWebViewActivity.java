@@ -86,7 +86,7 @@ public class ShopOrderWebViewActivity extends CommonActivity<O2oApplication> imp
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.web);
         // Lifts StrictMode checks, including network access, on this activity's main thread.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
         	StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
@@ -248,9 +248,7 @@ public class ShopOrderWebViewActivity extends CommonActivity<O2oApplication> imp
 			
 			if(activity_back !=null)
 			{
-				ShopOrder activity_ShopOrder = (ShopOrder) activity_back;
-				
-				activity_ShopOrder.order_list_listview.doPullRefreshing(true, 100);
+				ShopOrder.order_list_listview.doPullRefreshing(true, 100);
 			}
 			
 			finish();
@@ -367,9 +365,7 @@ public class ShopOrderWebViewActivity extends CommonActivity<O2oApplication> imp
 				
 				if(activity_back !=null)
 				{
-					ShopOrder activity_ShopOrder = (ShopOrder) activity_back;
-					
-					activity_ShopOrder.order_list_listview.doPullRefreshing(true, 100);
+					ShopOrder.order_list_listview.doPullRefreshing(true, 100);
 				}
  
 				finish();

@@ -35,7 +35,7 @@ public class Withdraw extends CommonActivity<O2oApplication> implements
 	private EditText withraw_money;
 	private Button apply_button;
 	private TextView top_right_button;
-	private O2oApplicationSPF applicationSPF = getApp().getO2oApplicationSPF();
+	private O2oApplicationSPF applicationSPF = O2oApplication.getO2oApplicationSPF();
 	private blan balan = new blan();
 
 	@Override

@@ -140,7 +140,7 @@ public class PrintUtil {
 				realFontSize = 0x11;
 				break;
 		}
-		byte[] data = { 0x1D, 0x21, realFontSize };
+		byte[] data = { GS, 0x21, realFontSize };
 		return data;
 	}
 
@@ -152,7 +152,7 @@ public class PrintUtil {
 	public byte[] fontSizeSetSmall() {
 		byte[] data = new byte[3];
 		// ESC ! with the third byte left at 0 selects the normal font.
-		data[0] = 0x1B;
+		data[0] = ESC;
 		data[1] = 0x21;
 		return data;
 	}

@@ -96,8 +96,7 @@ public class buletoothConn {
 
 				// 打印标题
 				outputStream.write(printUtil.fontSizeSetBig(2));
-				PrintUtil pu1 = new PrintUtil();
-				content = pu1.liftCenterRightTitle("商品名称", "数量",
+				content = printUtil.liftCenterRightTitle("商品名称", "数量",
 						"金额")
 						+ "\n";
 				outputStream.write(content.getBytes("gbk"));
@@ -108,7 +107,7 @@ public class buletoothConn {
 				// 商品
 				outputStream.write(printUtil.fontSizeSetBig(1));
 				for (int i = 0; i < all_list.size(); i++) {
-					content = pu1.liftCenterRight( ""
+					content = printUtil.liftCenterRight( ""
 							+ all_list.get(i).getZh_name(),
 							"" + all_list.get(i).getZh_num()
 									, ""
@@ -118,7 +117,7 @@ public class buletoothConn {
 				}
 				outputStream.write(printUtil.with1());
 				// 合计
-				content = pu1.liftRight(prin_entity.getPrice()) + "\n";
+				content = printUtil.liftRight(prin_entity.getPrice()) + "\n";
 				outputStream.write(content.getBytes("gbk"));
 				outputStream.write(printUtil.alignRight());
 				outputStream.write(printUtil.init_printer());
