@@ -27,7 +27,7 @@ public class StartActivity extends
 	private void initHandle(int time){
 		handler = new Handler(){
 			@Override
-			public void handleMessage(Message mag) {
+			public void handleMessage(Message msg) {
 				 Intent i = new Intent(context , MainLoginActivity.class);
 				 startActivity(i);
 			   finish();

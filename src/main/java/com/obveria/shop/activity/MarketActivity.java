@@ -213,9 +213,9 @@ private PullToRefreshListView order_list_listview;
                 LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.dialog_calendar, null);
                 final CalendarPickerView dialogView = (CalendarPickerView) layout.findViewById(R.id.calendar_view);
                 // The calendar's last date is exclusive, so it ends tomorrow for today to be selectable.
-                Date nextYear = new Date(System.currentTimeMillis() + 24 * 60 * 60 * 1000L);
+                Date tomorrow = new Date(System.currentTimeMillis() + 24 * 60 * 60 * 1000L);
 
-                dialogView.init(beforeYear, nextYear)
+                dialogView.init(beforeYear, tomorrow)
                         .inMode(CalendarPickerView.SelectionMode.RANGE);
                 // CalendarPickerView is a ListView of months. Selecting past the last index
                 // scrolls to the end, which is the current month.
@@ -302,11 +302,11 @@ private PullToRefreshListView order_list_listview;
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        MarketActivityEntity news = resultList.get(position);
+        MarketActivityEntity order = resultList.get(position);
         Intent intent = new Intent(context, ShopOrderWebViewActivitytwo.class);
         // putExtra only accepts this object because MarketActivityEntity is Serializable or
         // Parcelable.
-        intent.putExtra("shop", news);
+        intent.putExtra("shop", order);
         startActivity(intent);
     }
 }

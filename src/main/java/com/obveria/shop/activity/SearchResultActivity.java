@@ -34,7 +34,7 @@ import java.util.List;
  *
  */
 public class SearchResultActivity extends CommonActivity<O2oApplication>
-        implements PullToRefreshBase.OnRefreshListener<ListView>,android.widget.AdapterView.OnItemClickListener{
+        implements PullToRefreshBase.OnRefreshListener<ListView>,AdapterView.OnItemClickListener{
 
     private Context context = this;
 
@@ -103,9 +103,9 @@ public class SearchResultActivity extends CommonActivity<O2oApplication>
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-        ShopOrderEntity news = orderList.get(position);
+        ShopOrderEntity order = orderList.get(position);
         Intent ite = new Intent(context,ShopOrderWebViewActivity.class);
-        ite.putExtra("shop",news);
+        ite.putExtra("shop",order);
         startActivity(ite);
     }
 

@@ -47,7 +47,7 @@ private EditText search_edtext;
 	         @Override
 	         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 	            if (actionId == EditorInfo.IME_ACTION_SEARCH ||
-	            		event != null && event.getKeyCode() == android.view.KeyEvent.KEYCODE_ENTER) {
+	            		event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 	            			Intent ite = new Intent(Search_touming.this,SearchResultActivity.class);
 	            			ite.putExtra("search_key",search_edtext.getText().toString().trim());
 	            			startActivity(ite);
@@ -61,7 +61,7 @@ private EditText search_edtext;
     	cancel_txtview.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 				
 			}

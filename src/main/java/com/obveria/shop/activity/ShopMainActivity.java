@@ -89,13 +89,13 @@ public class ShopMainActivity extends TabActivity implements RadioGroup.OnChecke
 		 CustomDialog.Builder customBuilder = new
 				 CustomDialog.Builder(activity);
 		 customBuilder.setTitle("订单提示").setMessage("您有一条新订单！").setNegativeButton("取消", new
-				android.content.DialogInterface.OnClickListener() {
+				DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
-		}).setPositiveButton("查看", new android.content.DialogInterface.OnClickListener() {
+		}).setPositiveButton("查看", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

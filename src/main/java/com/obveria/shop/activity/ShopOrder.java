@@ -156,26 +156,26 @@ public class ShopOrder extends CommonActivity<O2oApplication> implements RadioGr
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-			ShopOrderEntity news = orderList.get(position);
+			ShopOrderEntity order = orderList.get(position);
 			
 			// Types "1", "8" and "2" open the detail page expecting a result. onActivityResult
 			// branches on the result code, not on these request codes.
-			if(news.getZh_order_type().equals("1") || news.getZh_order_type().equals("8"))
+			if(order.getZh_order_type().equals("1") || order.getZh_order_type().equals("8"))
 			{
 				Intent intent = new Intent(context,ShopOrderWebViewActivity.class);
-				intent.putExtra("shop", news);
+				intent.putExtra("shop", order);
 				startActivityForResult(intent,1);
 			}
-			else if(news.getZh_order_type().equals("2"))
+			else if(order.getZh_order_type().equals("2"))
 			{
 				Intent intent = new Intent(context,ShopOrderWebViewActivity.class);
-				intent.putExtra("shop", news);
+				intent.putExtra("shop", order);
 				startActivityForResult(intent,2);
 			}
 			else
 			{
 				Intent intent = new Intent(context,ShopOrderWebViewActivity.class);
-				intent.putExtra("shop", news);
+				intent.putExtra("shop", order);
 				startActivity(intent);
 			}
 		

@@ -88,9 +88,9 @@ public class ViewOrderActivity extends CommonActivity<O2oApplication> implements
                             long id) {
         Intent intent = new Intent();
         // Indexes orderList directly, since the adapter is built over this same list.
-        ShopOrderEntity news = orderList.get(position);
+        ShopOrderEntity order = orderList.get(position);
         intent.setClass(this, WebViewActivity.class);
-        intent.putExtra("url", news.getUrl());
+        intent.putExtra("url", order.getUrl());
         intent.putExtra("new_title", "详情");
         startActivity(intent);
     }

@@ -46,7 +46,7 @@ public class AppAction {
 	private final static String PLAYPRINT = "playPrint";
 
 	public static AppAction getInstance() {
-		return ConnActionActionHolder.INSTANCE;
+		return AppActionHolder.INSTANCE;
 	}
 
 	public void postLogin(Context context, final String type,
@@ -683,7 +683,7 @@ public class AppAction {
         });
     }
 
-	private static class ConnActionActionHolder {
+	private static class AppActionHolder {
 		private static final AppAction INSTANCE = new AppAction();
 	}
 

@@ -89,9 +89,9 @@ public class buletoothConn {
 						+ "\n";
 				outputStream.write(order_sn.getBytes("gbk"));
 				// 送达时间
-				String add_time = "送达时间" + ":"
+				String delivery_time = "送达时间" + ":"
 						+ prin_entity.getZh_deliverytime() + "\n";
-				outputStream.write(add_time.getBytes("gbk"));
+				outputStream.write(delivery_time.getBytes("gbk"));
 				outputStream.write(printUtil.with());
 
 				// 打印标题
@@ -124,8 +124,8 @@ public class buletoothConn {
 				// 打印配送信息
 				outputStream.write(printUtil.with());
 				outputStream.write(printUtil.fontSizeSetBig(2));
-				String tel1 = "地址" + ":" + prin_entity.getAddress() + "\n";
-				outputStream.write(tel1.getBytes("gbk"));
+				String address = "地址" + ":" + prin_entity.getAddress() + "\n";
+				outputStream.write(address.getBytes("gbk"));
 				outputStream.write(printUtil.init_printer());
 				outputStream.write(printUtil.with());
 
